@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+import com.obdetro.primary.AppUtil;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class Background {
+	GameScreen game;
+	public int height;
+	public int width;
+	private int scrollY;
+	private Sprite backgroundSprite;
+
+	public Background(GameScreen game) {
+		this.game = game;
+		new Random();
+	}
+
+	public final void init() {
+
+		try {
+			// width and height are public and are read here, so they must be set before init. A
+			// failed load leaves backgroundSprite null.
+			Image img = AppUtil.scaleImage("/game/bg.png", width, height);
+			backgroundSprite = new Sprite(img, img.getWidth(), img.getHeight());
+		} catch (Exception e) {			
+		}
+		generateOrder();
+	}
+
+	/**
+	 * nextInt % 100 lies in -99..99 and is flipped to 0..99. The loop ends only after all 100
+	 * distinct values have been drawn.
+	 */
+	public final void generateOrder() {
+
+		final int t1 = 100;
+		final int t2 = -0;
+		
+		int newNumber;
+		Random r;
+		int pickedNumber;
+		Vector numbers = new Vector(t1);
+
+		int a = 0;
+
+		do {
+			int b = t2;
+			int c = t1;
+			r = new Random();
+			if((pickedNumber = r.nextInt() % (c -= b)) < 0){
+				pickedNumber = -pickedNumber;
+			}
+
+			newNumber = pickedNumber + b;
+
+			if (!numbers.contains(new Integer(newNumber))) {
+				numbers.addElement(new Integer(newNumber));
+				a++;
+			}
+
+		} while (a < 100);
+
+
+		for (int i = 0; i < 7; i++) {
+			int p = Integer.parseInt(numbers.elementAt(i).toString());
+
+
+		}
+	}
+
+	protected final void paint(Graphics g) {
+
+		// The second copy sits one screen above, so the image scrolls down without a gap.
+		backgroundSprite.setPosition(0, scrollY);
+		backgroundSprite.paint(g);
+		backgroundSprite.setPosition(0, scrollY - height);
+		backgroundSprite.paint(g);
+
+	}
+
+	public final void scroll() {
+
+		// Scrolling happens only while state is 0.
+		if (GameScreen.state == 0) {
+
+			scrollY += GameScreen.laneSpeed;
+
+			if (scrollY > height) {
+				scrollY = 0;
+			}
+		}
+	}
+
+	public final void release() {				
+		backgroundSprite = null;		
+	}
+}

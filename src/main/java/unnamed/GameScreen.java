@@ -1,0 +1,642 @@
+package unnamed;
+
+import com.obdetro.primary.AppUtil;
+import com.obdetro.primary.Midlet;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+
+/**
+ * Game canvas. GameTickTask calls tick() every frameSeconds ms, and paint() shows the overlay that
+ * matches the state.
+ */
+public final class GameScreen extends Canvas {
+
+	public int width, height;
+	private int frameSeconds = 60, adCounter = 0;
+	private Midlet midlet;
+	private Timer timer;
+	//Game object references
+	public Level level;
+	private Background[] shots = new Background[1];
+	public MusicPlayer sound;
+	
+	//Game variables
+	public static int state;
+	public static int STATE_RUNNING = 0;
+	private static int STATE_PAUSED = 1;
+	private static int STATE_OVER = 2;
+	private static int STATE_MENU = 3;
+	
+	//Player object references
+	PlayerOne paddle;
+	PlayerTwo weapon;
+
+	//UI object references
+	private Image tutorialImage;
+	
+	//Enemy and obstacle objects
+	private int slotEnemies = 4;
+	private int numSlotEnemies = 0;
+	private int numSlotObjects = 0;
+	private Enemy[] slotOfEnemies = new Enemy[slotEnemies];
+	private Coin[] slotOfObstacles = new Coin[slotEnemies];
+	private boolean started;
+	
+	/**
+	 * Shared by all instances. rotateLanes() shifts the values left by one, so {a,b,c,d} becomes
+	 * {b,c,d,a}.
+	 */
+	public static int lanes[] = {0, 0, 0, 0};
+	public static int laneSpeed = 8;
+
+	private int rotateSpawn;
+
+	public GameScreen(Midlet midlet) { 
+		setFullScreenMode(true);
+		width = this.getWidth();
+		height = this.getHeight();
+		this.midlet = midlet;
+
+		/***
+		 * Initializing all games objects
+		 */
+		level = new Level(this);
+		for (int i = 0; i < shots.length; i++) {
+			shots[i] = new Background(this);
+		}
+
+		paddle = new PlayerOne(this);
+		weapon = new PlayerTwo(this);
+		for (int i = 0; i < slotOfEnemies.length; i++) {
+			slotOfEnemies[i] = new Enemy(this);
+		}
+		for (int i = 0; i < slotOfObstacles.length; i++) {
+			slotOfObstacles[i] = new Coin(this);
+		}
+		sound = new MusicPlayer(this);
+	}
+
+	public final void start() throws MediaException {
+		level.init();
+
+		try {
+			// A failed load is ignored, and MusicPlayer.loaded below is set either way.
+			sound.backgroundPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/background_Music.mid"), "audio/mid");
+			sound.backgroundPlayer.prefetch();
+			sound.backgroundPlayer.setLoopCount(-1);
+			sound.blastPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/blast_Music.wav"), "audio/wav");
+			sound.blastPlayer.prefetch();
+			sound.blastPlayer2 = Manager.createPlayer(sound.getClass().getResourceAsStream("/blast_Music.wav"), "audio/wav");
+			sound.blastPlayer2.prefetch();
+			sound.pingPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/ping_Music.wav"), "audio/wav");
+			sound.pingPlayer.prefetch();
+		} catch (IOException e) {
+		} catch (MediaException e) {
+		}
+		MusicPlayer.loaded = true;
+		
+		for (int i = 0; i < shots.length; i++) {
+			shots[i].width = shots[i].game.getWidth();
+			shots[i].height = shots[i].game.getHeight();
+
+		}
+
+		// Enemies start one screen width apart. With a width of 240 they start at 240, 480, 720
+		// and 960.
+		int yTemp = width;
+
+		for (int i = 0; i < slotOfEnemies.length; i++) {
+			slotOfEnemies[i].init(yTemp);
+			yTemp += width;
+		}
+		for (int i = 0; i < slotOfObstacles.length; i++) {
+			slotOfObstacles[i].init();
+		}
+
+		paddle.init();		
+		weapon.init();
+		
+		state = STATE_RUNNING;
+
+		// Load images for all game objects
+		level.loadImages();
+		for (int i = 0; i < shots.length; i++) {
+			shots[i].loadImages();
+		}
+		for (int i = 0; i < slotOfEnemies.length; i++) {
+			Enemy enemy = slotOfEnemies[i];
+			for (int j = 0; j < 2; j++) {
+				Image enemyImage = AppUtil.scaleImage("/game/enemy.png", (int) (enemy.screenWidth * .175),
+						(int) (enemy.screenWidth * .175));
+				enemy.sprite = new Sprite(enemyImage);
+			}
+		}
+		for (int i = 0; i < slotOfObstacles.length; i++) {
+			slotOfObstacles[i].loadImages();
+		}
+		paddle.loadImages();
+		weapon.loadImages();
+
+		start2();
+
+	}
+
+	private void reinitialize() {
+		System.out.println("ReInitialize");
+		level.reset();
+
+		for (int i = 0; i < shots.length; i++) {
+			shots[i].generateOrder();
+		}
+	
+		int yTemp = width;
+		for (int i = 0; i < slotOfEnemies.length; i++) {
+			slotOfEnemies[i].reset(yTemp);
+			yTemp += width;
+		}
+		for (int i = 0; i < slotOfObstacles.length; i++) {
+			slotOfObstacles[i].reset();
+		}
+		
+		state = STATE_RUNNING;
+		
+		try {
+			sound.play(1);
+		} catch (MediaException e) {
+			e.printStackTrace();
+		}
+		paddle.layout();
+		weapon.update();;
+		// The tutorial shows again, and the first input after a restart only dismisses it.
+		started = false;;
+		frameSeconds = 60;
+		restartTimer();
+
+	}
+
+	protected final void paint(Graphics g) {
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, width, height);
+
+		for (int i = 0; i < shots.length; i++) {
+			shots[i].paint(g);
+		}
+
+		for (int i = 0; i < slotOfEnemies.length; i++) {
+			slotOfEnemies[i].sprite.setPosition(slotOfEnemies[i].x, slotOfEnemies[i].y);
+			slotOfEnemies[i].sprite.paint(g);
+		}
+		for (int i = 0; i < slotOfObstacles.length; i++) {
+			slotOfObstacles[i].paint(g);
+		}
+		
+		paddle.paint(g);
+		weapon.paint(g);
+		
+		level.paint(g);
+
+		if (!started) {
+			g.drawImage(tutorialImage, width / 2, height / 2, Graphics.HCENTER|Graphics.VCENTER);
+		}
+		
+		
+		if (state == STATE_MENU) {
+			// The last argument is ticks per second; at a 60 ms period it is 1000 / 60 = 16.
+			midlet.paintAdBanner(g, width / 2, height - Midlet.company_Banner.getHeight(),
+					true, 1000 / frameSeconds);
+		} else {
+			midlet.paintAdBanner(g, width / 2, height - Midlet.company_Banner.getHeight(),
+					false, 1000 / frameSeconds);
+		}
+	
+		
+		if (state == STATE_RUNNING) {
+			Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
+					Font.SIZE_LARGE);
+			g.setColor(0x000000);
+			g.setFont(f);
+			String pause = " PAUSE ";
+			// Pause button at the bottom left, two font heights tall, with the text 1.5 font
+			// heights above the bottom.
+			g.fillRoundRect(0, height - (2 * f.getHeight()), f
+					.stringWidth(pause), 2 * f.getHeight(), 10, 10);
+			g.setColor(0xffffff);
+			g.drawString(pause, 0, height - (int) (1.5 * f.getHeight()),
+					Graphics.TOP | Graphics.LEFT);
+
+		}
+		else if (state == STATE_PAUSED) {
+			Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+					Font.SIZE_LARGE);
+			g.setColor(0xffffff);
+			g.setFont(f);
+			g.drawString("GAME PAUSED", width / 2 - f.stringWidth("GAME PAUSED")/ 2, height / 2 - f.getHeight(),Graphics.TOP | Graphics.LEFT);
+			g.drawString("TAP/OK TO CONTINUE", width / 2 - f.stringWidth("TAP/OK TO CONTINUE")/ 2, height / 2 + f.getHeight(),Graphics.TOP | Graphics.LEFT);
+			String exit = "EXIT  ";
+			g.setColor(0x000000);
+			g.fillRoundRect(width - f.stringWidth(exit), height - (2 * f.getHeight()), f
+					.stringWidth(exit), 2 * f.getHeight(), 10, 10);
+			g.setColor(0xffffff);
+			g.drawString(" " + exit, width - f.stringWidth(exit), height - (int) (1.5 * f.getHeight()),
+					Graphics.TOP | Graphics.LEFT);
+		} 
+
+		else if (state == STATE_OVER) {
+			Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+					Font.SIZE_LARGE);
+			g.setColor(0xffffff);
+			g.setFont(f);
+			g.drawString("GAME OVER", width / 2 - f.stringWidth("GAME PAUSED")/ 2, height / 2 - f.getHeight(),Graphics.TOP | Graphics.LEFT);
+			g.drawString("TAP/OK TO RESTART", width / 2 - f.stringWidth("TAP/OK TO CONTINUE")/ 2, height / 2 + f.getHeight(),Graphics.TOP | Graphics.LEFT);
+			String exit = " EXIT ";
+			g.setColor(0x000000);
+			g.fillRoundRect(width - f.stringWidth(exit), height - (2 * f.getHeight()), f
+					.stringWidth(exit), 2 * f.getHeight(), 10, 10);
+			g.setColor(0xffffff);
+			g.drawString(" " + exit, width - f.stringWidth(exit), height - (int) (1.5 * f.getHeight()),
+					Graphics.TOP | Graphics.LEFT);
+		}
+
+	}
+
+	protected final void keyPressed(int keyCode) {
+
+		// The first key press only clears the tutorial and drives nothing.
+		if (started) {
+			switch (keyCode) {
+			case KEY_NUM1:
+				paddle.toggleMove();	
+				rotateLanes();				
+				break;
+				
+			case KEY_NUM3:
+				weapon.toggleMove();
+				break;
+		
+			case -2:
+				if (state != STATE_OVER) {
+					toggleMenu();
+				}
+				break;
+				
+			case -1:
+				if (state != STATE_OVER) {
+					toggleMenu();
+				}
+				break;
+	
+	
+			
+			} 
+
+		}
+		started = true;
+
+	}
+
+	protected final void keyReleased(int keyCode) {
+		switch (keyCode) {
+	
+		// These are checked one after another. Each action sets state to something the later
+		// checks don't match, so only one fires.
+		case -6:
+			if (state == STATE_RUNNING)
+				togglePause();
+			break;
+		case -5:
+			if (state == STATE_PAUSED)
+				togglePause();
+			if (state == STATE_OVER)
+				reinitialize();
+			if (state == STATE_MENU)
+				midlet.AdAction();
+			break;
+				
+		case -7:
+			if (state == STATE_PAUSED)
+				exitGame();
+	
+			break;
+
+
+		/**
+		 * Navigation keys
+		 */
+		case -4:
+
+			break;
+
+		case -3:
+
+			break;
+
+		case -2:
+
+			break;
+
+		case -1:
+
+			break;
+
+		}
+
+	}
+
+	protected final void pointerPressed(int x, int y) {
+		
+		// Touches over the bottom banner strip are ignored here. The left half toggles the paddle
+		// and the right half the weapon. x == width/2 toggles neither.
+		if (y < height - Midlet.company_Banner.getHeight()) {
+			if(started){
+				if (x < width / 2) {
+					paddle.toggleMove();
+				}
+				else if ( x > width / 2) {
+					weapon.toggleMove();
+				}
+			}
+			started = true;
+		}
+		
+	}
+
+	protected final void pointerReleased(int x, int y) {
+		Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+				Font.SIZE_LARGE);
+		if (state == STATE_RUNNING) {
+			if (x < f.stringWidth("PAUSE ")  
+					&& y > height - Midlet.company_Banner.getHeight()) {
+				
+				togglePause();
+	
+			}
+			else if (x > f.stringWidth("PAUSE ") 
+					&& y > height - Midlet.company_Banner.getHeight()) {
+				toggleMenu();
+				midlet.AdAction();
+			}
+			
+		}
+		else if (state == STATE_PAUSED) {
+			if (x > width - f.stringWidth("EXIT ") 
+					&& y > height - Midlet.company_Banner.getHeight()) {
+				exitGame();
+			}
+			else {
+				
+				togglePause();
+			}
+			
+		}
+		else if (state == STATE_MENU) {
+			toggleMenu();
+			
+		}
+		else if (state == STATE_OVER) {
+			if (x > width - f.stringWidth("EXIT ") 
+					&& y > height - Midlet.company_Banner.getHeight()) {
+				
+				exitGame();
+			}
+			else 
+				reinitialize();
+		}
+	}
+
+	protected final void pointerDragged(int x, int y) {
+	}
+
+	protected final void hideNotify() {
+		super.hideNotify();
+		// In the menu state this also switches to paused, so the game waits after the screen is
+		// hidden.
+		if (state != STATE_PAUSED && state != STATE_OVER) {
+			togglePause();
+		}
+	}
+
+	protected final void showNotify() {
+		super.showNotify();
+	}
+
+	/**
+	 * Function called when game is over
+	 */
+	public final void gameOver() {
+		midlet.InAppBillboard();
+		state = STATE_OVER;
+		try {
+			sound.stop();
+		} catch (MediaException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Static because state is static.
+	 */
+	private static void toggleMenu() {
+		if (state == STATE_MENU) {
+			state = STATE_RUNNING;
+		} else {
+			state = STATE_MENU;
+		}
+	}
+
+	private void togglePause() {
+		if (state == STATE_PAUSED) {
+			state = STATE_RUNNING;
+			try {
+				sound.play(1);
+			} catch (MediaException e) {
+				e.printStackTrace();
+			}
+		} else {
+			state = STATE_PAUSED;
+			try {
+				sound.stop();
+			} catch (MediaException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public final void tick() {
+		if (state == STATE_RUNNING) {
+			if (started) {
+				rotateSpawn++;
+				/** Generating enemies and objects randomly **/
+				if (rotateSpawn > 30) {
+					rotateSpawn = 0;
+					int randomLane = 0;
+					// The value is 1..99 and is tested against 5, then 4, 3 and 2. For example, 35
+					// goes to lane 0, 12 to lane 1, 9 to lane 2 and 14 to lane 3. 7 spawns
+					// nothing.
+					randomLane = randomRoll(1, 100);
+					//Enemies
+					int distancebetween = -height / 2;
+					if ( randomLane % 5 == 0) {
+						slotOfEnemies[numSlotEnemies].spawn(lanes[0], distancebetween);
+					}
+					else if (randomLane % 4 == 0) {
+						slotOfEnemies[numSlotEnemies].spawn(lanes[1], distancebetween);						
+					}
+					else if (randomLane % 3 == 0) {
+						slotOfEnemies[numSlotEnemies].spawn(lanes[2], distancebetween);
+					}
+					else if (randomLane % 2 == 0) {
+						slotOfEnemies[numSlotEnemies].spawn(lanes[3], distancebetween);
+					}
+					
+					// The slot advances even when nothing spawned, cycling 0..3.
+					numSlotEnemies++;
+					if (numSlotEnemies >= slotEnemies) {
+						numSlotEnemies = 0;
+					}
+					
+					rotateLanes();
+
+					//Obstacles
+					randomLane = randomRoll(1, 100);
+					// New obstacles start just above the top edge, at the obstacle size of 17.5%
+					// of the width.
+					distancebetween = -(int) (width * .175);
+					if ( randomLane % 5 == 0) {
+						slotOfObstacles[numSlotObjects].spawn(lanes[0], distancebetween);
+					}
+					else if (randomLane % 4 == 0) {
+						slotOfObstacles[numSlotObjects].spawn(lanes[1], distancebetween);
+					}
+					else if (randomLane % 3 == 0) {
+						slotOfObstacles[numSlotObjects].spawn(lanes[2], distancebetween);
+					}
+					else if (randomLane % 2 == 0) {
+						slotOfObstacles[numSlotObjects].spawn(lanes[3], distancebetween);
+					}
+					
+					numSlotObjects++;
+					if (numSlotObjects >= slotEnemies) {
+						numSlotObjects = 0;
+					}
+	
+	
+				}
+				
+				// The paddle slides 8 px per tick toward offscreenX while moving and back toward
+				// homeX otherwise.
+				if (paddle.moving) {
+					if (paddle.positionX > paddle.offscreenX)
+						paddle.positionX = paddle.positionX - 8;
+				} else {
+					if (paddle.positionX < paddle.homeX)
+						paddle.positionX = paddle.positionX + 8;
+				}		
+			
+				weapon.move();
+			}
+			
+			//Ads
+			if(adCounter < 1000*15/frameSeconds) {
+				adCounter++;
+			} else {
+				midlet.adSmall.refresh();
+				adCounter = 0;
+			}
+
+			//time
+			if(level.score%20==0 && frameSeconds>10){
+				level.score++;
+				frameSeconds -=5;
+				restartTimer();
+			}
+
+			for (int i = 0; i < shots.length; i++) {
+				shots[i].scroll();
+			}
+			for (int i = 0; i < slotOfEnemies.length; i++) {
+				slotOfEnemies[i].update();
+			}
+			for (int i = 0; i < slotOfObstacles.length; i++) {
+				slotOfObstacles[i].update();
+			}
+		}
+		repaint();
+		serviceRepaints();
+	}
+	
+	private static void rotateLanes() {
+		int[] tempLanes = new int[lanes.length];
+
+		for(int i = 0; i < lanes.length; i++) {
+			tempLanes[i] = lanes[i];
+		}
+
+		lanes[0] = tempLanes[1];
+		lanes[1] = tempLanes[2];
+		lanes[2] = tempLanes[3];
+		lanes[3] = tempLanes[0];
+	}
+
+	// Returns a value from 1 to 99; the limits are not used
+	private static int randomRoll(int lowerLimit, int upperLimit) {
+		Random randomGenerator = new Random();
+		int getLane = randomGenerator.nextInt() % 99;
+		if (getLane < 0)
+			getLane = -getLane;
+		getLane++;
+		return getLane;
+	}
+
+
+	private void start2() throws MediaException {
+
+		tutorialImage = AppUtil.scaleImage("/game/tutorial.png", width / 2,
+				width / 2 + width/3);
+
+		
+    	Display.getDisplay(midlet).setCurrent(midlet.canvas_Game);
+		
+		sound.play(1);
+		started = false;
+		frameSeconds = 60;
+		restartTimer();
+	}
+
+	/**
+	 * Timer periods are fixed when scheduled, so a new frameSeconds takes effect only through a
+	 * new timer. The old one is cancelled first so two tasks never tick together.
+	 */
+	private void restartTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (timer == null) {
+			timer = new Timer();
+			// The first tick comes after 50 ms, then one every frameSeconds ms.
+			timer.schedule(new GameTickTask(this), 50, frameSeconds);
+			
+		}
+	}
+	
+	private void exitGame() {
+		midlet.callToProcessing(1);
+
+		for (int i = 0; i < shots.length; i++) {
+			shots[i].release();
+		}
+		level.release();
+
+	}
+}
