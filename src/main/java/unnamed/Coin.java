@@ -5,6 +5,7 @@ import com.obdetro.primary.AppUtil;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.MediaException;
 
 public final class Coin {
 	
@@ -60,7 +61,7 @@ public final class Coin {
 	 * The coin falls and animates only while state is 0, but hits are checked on every call. The
 	 * weapon is tested only if the paddle missed. A hit moves the coin to the bottom edge.
 	 */
-	public final void update() {
+	public final void update() throws MediaException {
 
 		if (GameScreen.state == 0) {
 			coinY += GameScreen.laneSpeed;

@@ -92,14 +92,14 @@ public final class GameScreen extends Canvas {
 
 		try {
 			// A failed load is ignored, and MusicPlayer.loaded below is set either way.
-			sound.backgroundPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/background_Music.mid"), "audio/mid");
+			sound.backgroundPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/background_Music.mid"), "audio/midi");
 			sound.backgroundPlayer.prefetch();
 			sound.backgroundPlayer.setLoopCount(-1);
-			sound.blastPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/blast_Music.wav"), "audio/wav");
+			sound.blastPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/blast_Music.wav"), "audio/x-wav");
 			sound.blastPlayer.prefetch();
-			sound.blastPlayer2 = Manager.createPlayer(sound.getClass().getResourceAsStream("/blast_Music.wav"), "audio/wav");
+			sound.blastPlayer2 = Manager.createPlayer(sound.getClass().getResourceAsStream("/blast_Music.wav"), "audio/x-wav");
 			sound.blastPlayer2.prefetch();
-			sound.pingPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/ping_Music.wav"), "audio/wav");
+			sound.pingPlayer = Manager.createPlayer(sound.getClass().getResourceAsStream("/ping_Music.wav"), "audio/x-wav");
 			sound.pingPlayer.prefetch();
 		} catch (IOException e) {
 		} catch (MediaException e) {
@@ -132,7 +132,7 @@ public final class GameScreen extends Canvas {
 		// Load images for all game objects
 		level.loadImages();
 		for (int i = 0; i < shots.length; i++) {
-			shots[i].loadImages();
+			shots[i].init();
 		}
 		for (int i = 0; i < slotOfEnemies.length; i++) {
 			Enemy enemy = slotOfEnemies[i];
@@ -143,10 +143,10 @@ public final class GameScreen extends Canvas {
 			}
 		}
 		for (int i = 0; i < slotOfObstacles.length; i++) {
-			slotOfObstacles[i].loadImages();
+			slotOfObstacles[i].loadSprite();
 		}
-		paddle.loadImages();
-		weapon.loadImages();
+		paddle.loadSprite();
+		weapon.loadSprite();
 
 		start2();
 
@@ -472,7 +472,7 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
-	public final void tick() {
+	public final void tick() throws MediaException {
 		if (state == STATE_RUNNING) {
 			if (started) {
 				rotateSpawn++;
@@ -513,16 +513,16 @@ public final class GameScreen extends Canvas {
 					// of the width.
 					distancebetween = -(int) (width * .175);
 					if ( randomLane % 5 == 0) {
-						slotOfObstacles[numSlotObjects].spawn(lanes[0], distancebetween);
+						slotOfObstacles[numSlotObjects].setPosition(lanes[0], distancebetween);
 					}
 					else if (randomLane % 4 == 0) {
-						slotOfObstacles[numSlotObjects].spawn(lanes[1], distancebetween);
+						slotOfObstacles[numSlotObjects].setPosition(lanes[1], distancebetween);
 					}
 					else if (randomLane % 3 == 0) {
-						slotOfObstacles[numSlotObjects].spawn(lanes[2], distancebetween);
+						slotOfObstacles[numSlotObjects].setPosition(lanes[2], distancebetween);
 					}
 					else if (randomLane % 2 == 0) {
-						slotOfObstacles[numSlotObjects].spawn(lanes[3], distancebetween);
+						slotOfObstacles[numSlotObjects].setPosition(lanes[3], distancebetween);
 					}
 					
 					numSlotObjects++;

@@ -325,7 +325,7 @@ public final class MenuCanvas extends Canvas {
 		} else if (selectedIndex == 3) {
 			midlet.AdAction();
 		} else if (selectedIndex == 4) {
-
+			selectedIndex = 6;
 		} else if (selectedIndex == 6) {
 			selectedIndex = 1;
 		}

@@ -7,6 +7,7 @@ import com.obdetro.primary.ParticleSystem;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.MediaException;
 
 /**
  * Left-hand player. Its position fields and moving flag are package-visible.
@@ -76,7 +77,7 @@ public final class PlayerOne {
 	 * Same hit rules as PlayerTwo: type 2 is the bonus with sound 3, type 1 is one point with
 	 * sound 2.
 	 */
-	public final boolean checkCollision(Sprite s, int type) {
+	public final boolean checkCollision(Sprite s, int type) throws MediaException {
 		if (playerSprite.collidesWith(s, true) && type==2){
 			game.level.bonus.start();			
 			game.sound.play(3);

@@ -7,6 +7,7 @@ import com.obdetro.primary.ParticleSystem;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.MediaException;
 
 /**
  * Right-hand player. It slides between leftBound and rightBound in 8 px steps, and toggleMove
@@ -95,7 +96,7 @@ public final class PlayerTwo {
 	 * Pixel-level collision. Type 2 starts the bonus and plays sound 3; type 1 adds one point and
 	 * plays sound 2. Other types never count as a hit.
 	 */
-	public final boolean checkCollision(Sprite s, int type) {
+	public final boolean checkCollision(Sprite s, int type) throws MediaException {
 		if (playerSprite.collidesWith(s, true) && type==2){
 			game.level.bonus.start();			
 			game.sound.play(3);

@@ -69,7 +69,7 @@ public final class SplashCanvas extends Canvas {
 
 		frameCount = 0;
 		// Converts the duration in ms into a tick count: 2000 / 100 gives 20 ticks of 100 ms.
-		totalTicks = totalTicks / tickPeriod;
+		totalTicks = 2000 / tickPeriod;
 	
 		
 		Display.getDisplay(midlet).setCurrent(midlet.canvas_Processing);

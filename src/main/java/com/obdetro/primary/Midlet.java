@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.MediaException;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.InstallRequest;
@@ -15,8 +16,8 @@ import unnamed.MainAppListener;
 import unnamed.AdListener;
 import unnamed.BannerAd;
 import unnamed.IdCodec;
-import unnamed.ProcessingCanvas;
-import unnamed.PlayCanvas;
+import unnamed.SplashCanvas;
+import unnamed.GameScreen;
 import unnamed.MenuCanvas;
 
 /**
@@ -33,9 +34,9 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 	
 	public static Image existing_Banner, company_Banner;
 	
-	public ProcessingCanvas canvas_Processing;
+	public SplashCanvas canvas_Processing;
 	public MenuCanvas canvas_Menu;
-	public PlayCanvas canvas_Game;
+	public GameScreen canvas_Game;
 	
 	public void destroyApp(boolean arg0) 
 	{
@@ -78,9 +79,9 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 	
 	public void constructorMainApp()
 	{
-		canvas_Processing = new ProcessingCanvas(this);
+		canvas_Processing = new SplashCanvas(this);
 		canvas_Menu = new MenuCanvas(this);
-		canvas_Game = new PlayCanvas(this);
+		canvas_Game = new GameScreen(this);
 		
 		Images_Sprite();
 	}
@@ -149,19 +150,19 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 	public void callToProcessing(int To)
 	{
 		AppUtil.screen = 0;
-		canvas_Processing.show(To);
+		canvas_Processing.start(To);
 	}
 	
 	public void callToMenu()
 	{
 		AppUtil.screen = 1;
-		canvas_Menu.show();
+		canvas_Menu.initGame();
 	}
 	
-	public void callToGame()
+	public void callToGame() throws MediaException
 	{
 		AppUtil.screen = 2;
-		canvas_Game.show();
+		canvas_Game.start();
 	}
 	
 	private int bannerOffset = 0;

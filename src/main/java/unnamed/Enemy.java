@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.MediaException;
+
+/**
+ * A falling enemy. GameScreen sets its sprite and paints it at x, y; a hit on either player ends
+ * the game.
+ */
+public final class Enemy {
+
+	private GameScreen game;
+
+	public int x, y;
+	public Sprite sprite;
+	int screenWidth;
+
+	public Enemy(GameScreen game) {
+		this.game = game;
+	}
+
+	public final void init(int distance) {
+		screenWidth = game.getWidth();
+		reset(distance);
+	}
+
+	/** Parks the enemy left of the screen, distance above the top edge. */
+	public final void reset(int distance) {
+		x = -screenWidth;
+		y = -distance;
+	}
+
+	final void spawn(int laneX, int y) {
+		x = laneX;
+		this.y = y;
+	}
+
+	/** Falls only while state is 0, like a coin; the player sprites are tested for a hit. */
+	public final void update() throws MediaException {
+		if (GameScreen.state == 0) {
+			y += GameScreen.laneSpeed;
+			// Placed here too, so that a restart never tests the spot of the last crash.
+			sprite.setPosition(x, y);
+			if (game.paddle.checkCollision(sprite, 2) || game.weapon.checkCollision(sprite, 2)) {
+				game.gameOver();
+			}
+		}
+	}
+}
