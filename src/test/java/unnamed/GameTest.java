@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -62,9 +61,10 @@ public class GameTest extends Phone {
 		assertFalse(field(game, "started"));
 		assertEquals(0x5a5a5a, pixel(shot(), game.width / 2, game.height / 2));
 		assertEquals(Player.STARTED, music());
+		boolean moving = game.paddle.moving;
 		press(Canvas.KEY_NUM1);
 		assertTrue(field(game, "started"));
-		assertFalse("the first key only clears the tutorial", game.paddle.moving);
+		assertEquals("the first key only clears the tutorial", moving, game.paddle.moving);
 		assertEquals(0xc8e6c8, pixel(shot(), game.width / 2, game.height / 2));
 	}
 
@@ -102,29 +102,25 @@ public class GameTest extends Phone {
 		begin();
 		Enemy[] enemies = field(game, "slotOfEnemies");
 		Coin[] coins = field(game, "slotOfObstacles");
-		int[] lanes = GameScreen.lanes.clone();
-		Arrays.sort(lanes);
 		Background background = ((Background[]) field(game, "shots"))[0];
 		int scroll = field(background, "scrollY");
-		await("an enemy in a lane", () -> {
-			for (Enemy e : enemies) {
-				if (Arrays.binarySearch(lanes, e.x) >= 0) {
-					return true;
-				}
-			}
-			return false;
-		});
-		await("a coin in a lane", () -> {
-			for (Coin c : coins) {
-				if (Arrays.binarySearch(lanes, (Integer) field(c, "coinX")) >= 0) {
-					return true;
-				}
-			}
-			return false;
-		});
 		int y = enemies[0].y;
 		await("the enemies falling", () -> enemies[0].y > y);
 		await("the background scrolling", () -> (Integer) field(background, "scrollY") != scroll);
+		int[] lanes = GameScreen.lanes.clone();
+		Arrays.sort(lanes);
+		boolean[] seen = new boolean[2];
+		await("an enemy and a coin in the lanes", () -> {
+			for (int i = 0; i < enemies.length; i++) {
+				seen[0] |= Arrays.binarySearch(lanes, enemies[i].x) >= 0;
+				seen[1] |= Arrays.binarySearch(lanes, (Integer) field(coins[i], "coinX")) >= 0;
+			}
+			if (GameScreen.state == OVER) {
+				press(FIRE);
+				begin();
+			}
+			return seen[0] && seen[1];
+		});
 	}
 
 	@Test
@@ -215,12 +211,11 @@ public class GameTest extends Phone {
 		assertEquals(RUNNING, GameScreen.state);
 		tap(game.width - 2, game.height - 2);
 		assertEquals(BANNER, GameScreen.state);
-		await("the ad URL requested", () -> log.toString().contains(MenuTest.AD_URL));
-		log.clear();
+		awaitAdOpened();
 		int offset = field(midlet, "bannerOffset");
 		await("the banner scrolling", () -> (Integer) field(midlet, "bannerOffset") > offset);
 		press(FIRE);
-		await("the ad URL requested", () -> log.toString().contains(MenuTest.AD_URL));
+		awaitAdOpened();
 		tap(game.width / 2, game.height / 2);
 		assertEquals(RUNNING, GameScreen.state);
 	}

@@ -14,8 +14,6 @@ import org.microemu.MIDletBridge;
 
 public class MenuTest extends Phone {
 
-	static final String AD_URL = "http://java.oms.apps.opera.com/en_in/";
-
 	MenuCanvas menu = midlet.canvas_Menu;
 
 	/** Each test begins on the menu, its items in place, with play selected. */
@@ -62,13 +60,15 @@ public class MenuTest extends Phone {
 		assertSame(menu, field(midlet, "currentDisplayable"));
 		tap(menu.getWidth() / 2, menu.getHeight() - 2);
 		assertEquals(3, selected());
-		await("the ad URL requested", () -> log.toString().contains(AD_URL));
+		awaitAdOpened();
 	}
 
 	@Test
-	public void playShowsTheSplashThenTheGame() {
+	public void playShowsTheSplashThenTheGame() throws InterruptedException {
 		press(FIRE);
 		await("the splash", () -> current() == midlet.canvas_Processing);
+		Thread.sleep(1000);
+		assertSame("the splash lasts its two seconds again", midlet.canvas_Processing, current());
 		await("the game", () -> current() == midlet.canvas_Game);
 	}
 
@@ -90,7 +90,7 @@ public class MenuTest extends Phone {
 		await("the banner scrolling", () -> (Integer) field(midlet, "bannerOffset") > offset);
 		log.clear();
 		press(FIRE);
-		await("the ad URL requested", () -> log.toString().contains(AD_URL));
+		awaitAdOpened();
 	}
 
 	@Test

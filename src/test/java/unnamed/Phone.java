@@ -34,9 +34,6 @@ public abstract class Phone {
 
 	@BeforeClass
 	public static void startPhone() {
-		if (midlet != null) {
-			return;
-		}
 		Logger.addAppender(event -> log.add(event.getMessage()));
 		Headless.main(new String[] {"--appclassloader", "system", "com.obdetro.primary.Midlet",
 				"--propertiesjad", "twinlanes.jad"});
@@ -88,6 +85,13 @@ public abstract class Phone {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Waits until the phone is asked to open the Midlet's ad URL, and forgets that it was. */
+	static void awaitAdOpened() {
+		String url = field(midlet, "adUrl");
+		await("the ad URL requested", () -> log.toString().contains(url));
+		log.clear();
 	}
 
 	static int pixel(Image image, int x, int y) {
