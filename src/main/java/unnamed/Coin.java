@@ -67,6 +67,8 @@ public final class Coin {
 			coinY += GameScreen.laneSpeed;
 			coinSprite.nextFrame();
 		}
+		// Hits are tested where the coin is now: a sprite stands at 0,0 until it is first painted.
+		coinSprite.setPosition(coinX + (coinSprite.getWidth() / 2), coinY);
 		boolean t=false;
 		if(!t)t=game.paddle.checkCollision(coinSprite, 1);
 		if(!t)t=game.weapon.checkCollision(coinSprite, 1);

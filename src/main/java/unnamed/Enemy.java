@@ -39,7 +39,8 @@ public final class Enemy {
 	public final void update() throws MediaException {
 		if (GameScreen.state == 0) {
 			y += GameScreen.laneSpeed;
-			// Placed here too, so that a restart never tests the spot of the last crash.
+			// Hits are tested where the enemy is now: until it is painted, a sprite stands where it
+			// was last drawn, or at 0,0 when new.
 			sprite.setPosition(x, y);
 			if (game.paddle.checkCollision(sprite, 2) || game.weapon.checkCollision(sprite, 2)) {
 				game.gameOver();

@@ -129,14 +129,15 @@ public class GameTest extends Phone {
 		Coin coin = ((Coin[]) field(game, "slotOfObstacles"))[0];
 		await("the first tick's point", () -> game.level.score > 0);
 		int score = game.level.score;
+		assertEquals("a new game starts from the first tick's point", 1, score);
 		int before = field(game.level, "best");
 		coin.setPosition(game.paddle.positionX, game.height / 2);
-		await("the coin caught", () -> (Integer) field(coin, "coinY") == game.height);
+		await("the coin caught", () -> (Integer) field(coin, "coinY") >= game.height);
+		press(LEFT_SOFT);
 		assertEquals(score + 1, game.level.score);
 		int best = field(game.level, "best");
 		assertEquals(Math.max(before, score + 1), best);
 		assertEquals(String.valueOf(best), AppUtil.loadScore("best"));
-		press(LEFT_SOFT);
 		press(RIGHT_SOFT);
 		await("the menu", () -> current() == midlet.canvas_Menu);
 		inANewGame();
