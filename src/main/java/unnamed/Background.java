@@ -15,6 +15,7 @@ public final class Background {
 	public int width;
 	private int scrollY;
 	private Sprite backgroundSprite;
+	private static final Random random = new Random();
 
 	public Background(GameScreen game) {
 		this.game = game;
@@ -52,7 +53,7 @@ public final class Background {
 		do {
 			int b = t2;
 			int c = t1;
-			r = new Random();
+			r = random;
 			if((pickedNumber = r.nextInt() % (c -= b)) < 0){
 				pickedNumber = -pickedNumber;
 			}

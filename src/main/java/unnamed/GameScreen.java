@@ -257,8 +257,8 @@ public final class GameScreen extends Canvas {
 					Font.SIZE_LARGE);
 			g.setColor(0xffffff);
 			g.setFont(f);
-			g.drawString("GAME OVER", width / 2 - f.stringWidth("GAME PAUSED")/ 2, height / 2 - f.getHeight(),Graphics.TOP | Graphics.LEFT);
-			g.drawString("TAP/OK TO RESTART", width / 2 - f.stringWidth("TAP/OK TO CONTINUE")/ 2, height / 2 + f.getHeight(),Graphics.TOP | Graphics.LEFT);
+			g.drawString("GAME OVER", width / 2 - f.stringWidth("GAME OVER")/ 2, height / 2 - f.getHeight(),Graphics.TOP | Graphics.LEFT);
+			g.drawString("TAP/OK TO RESTART", width / 2 - f.stringWidth("TAP/OK TO RESTART")/ 2, height / 2 + f.getHeight(),Graphics.TOP | Graphics.LEFT);
 			String exit = " EXIT ";
 			g.setColor(0x000000);
 			g.fillRoundRect(width - f.stringWidth(exit), height - (2 * f.getHeight()), f
@@ -355,10 +355,10 @@ public final class GameScreen extends Canvas {
 
 	protected final void pointerPressed(int x, int y) {
 		
-		// Touches over the bottom banner strip are ignored here. The left half toggles the paddle
-		// and the right half the weapon. x == width/2 toggles neither.
+		// Touches over the bottom banner strip are ignored here. While the game runs, the left half
+		// toggles the paddle and the right half the weapon. x == width/2 toggles neither.
 		if (y < height - Midlet.company_Banner.getHeight()) {
-			if(started){
+			if(started && state == STATE_RUNNING){
 				if (x < width / 2) {
 					paddle.toggleMove();
 				}
@@ -588,9 +588,10 @@ public final class GameScreen extends Canvas {
 		lanes[3] = tempLanes[0];
 	}
 
+	private static final Random randomGenerator = new Random();
+
 	// Returns a value from 1 to 99; the limits are not used
 	private static int randomRoll(int lowerLimit, int upperLimit) {
-		Random randomGenerator = new Random();
 		int getLane = randomGenerator.nextInt() % 99;
 		if (getLane < 0)
 			getLane = -getLane;

@@ -18,6 +18,7 @@ public final class ParticleSystem {
     private int[]  size = new int[maxCount];
     private int[]     timer = new int[maxCount];
     private boolean[] visible = new boolean[maxCount];
+    private static final Random random = new Random();
 	
 	
 
@@ -40,8 +41,7 @@ public final class ParticleSystem {
      */
     private static int randomInRange(int from, int to) {
         int rnd;
-        Random r = new Random();
-        rnd = r.nextInt() % (to - from);
+        rnd = random.nextInt() % (to - from);
         if (rnd < 0)
             rnd = -rnd;
         rnd = from + rnd;
