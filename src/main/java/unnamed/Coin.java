@@ -59,7 +59,8 @@ public final class Coin {
 	
 	/**
 	 * The coin falls and animates only while state is 0, but hits are checked on every call. The
-	 * weapon is tested only if the paddle missed. A hit moves the coin to the bottom edge.
+	 * right player is tested only if the left player missed. A hit moves the coin to the bottom
+	 * edge.
 	 */
 	public final void update() throws MediaException {
 
@@ -70,8 +71,8 @@ public final class Coin {
 		// Hits are tested where the coin is now: a sprite stands at 0,0 until it is first painted.
 		coinSprite.setPosition(coinX + (coinSprite.getWidth() / 2), coinY);
 		boolean t=false;
-		if(!t)t=game.paddle.checkCollision(coinSprite, 1);
-		if(!t)t=game.weapon.checkCollision(coinSprite, 1);
+		if(!t)t=game.playerOne.checkCollision(coinSprite, 1);
+		if(!t)t=game.playerTwo.checkCollision(coinSprite, 1);
 		if(t)	
 			coinY = height;
 	}

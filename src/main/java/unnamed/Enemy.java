@@ -42,7 +42,7 @@ public final class Enemy {
 			// Hits are tested where the enemy is now: until it is painted, a sprite stands where it
 			// was last drawn, or at 0,0 when new.
 			sprite.setPosition(x, y);
-			if (game.paddle.checkCollision(sprite, 2) || game.weapon.checkCollision(sprite, 2)) {
+			if (game.playerOne.checkCollision(sprite, 2) || game.playerTwo.checkCollision(sprite, 2)) {
 				game.gameOver();
 			}
 		}

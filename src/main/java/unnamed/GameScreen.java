@@ -28,7 +28,7 @@ public final class GameScreen extends Canvas {
 	private Timer timer;
 	//Game object references
 	public Level level;
-	private Background[] shots = new Background[1];
+	private Background[] backgrounds = new Background[1];
 	public MusicPlayer sound;
 	
 	//Game variables
@@ -39,18 +39,18 @@ public final class GameScreen extends Canvas {
 	private static int STATE_MENU = 3;
 	
 	//Player object references
-	PlayerOne paddle;
-	PlayerTwo weapon;
+	PlayerOne playerOne;
+	PlayerTwo playerTwo;
 
 	//UI object references
 	private Image tutorialImage;
 	
-	//Enemy and obstacle objects
+	//Enemy and coin objects
 	private int slotEnemies = 4;
 	private int numSlotEnemies = 0;
 	private int numSlotObjects = 0;
 	private Enemy[] slotOfEnemies = new Enemy[slotEnemies];
-	private Coin[] slotOfObstacles = new Coin[slotEnemies];
+	private Coin[] slotOfCoins = new Coin[slotEnemies];
 	private boolean started;
 	
 	/**
@@ -72,17 +72,17 @@ public final class GameScreen extends Canvas {
 		 * Initializing all games objects
 		 */
 		level = new Level(this);
-		for (int i = 0; i < shots.length; i++) {
-			shots[i] = new Background(this);
+		for (int i = 0; i < backgrounds.length; i++) {
+			backgrounds[i] = new Background(this);
 		}
 
-		paddle = new PlayerOne(this);
-		weapon = new PlayerTwo(this);
+		playerOne = new PlayerOne(this);
+		playerTwo = new PlayerTwo(this);
 		for (int i = 0; i < slotOfEnemies.length; i++) {
 			slotOfEnemies[i] = new Enemy(this);
 		}
-		for (int i = 0; i < slotOfObstacles.length; i++) {
-			slotOfObstacles[i] = new Coin(this);
+		for (int i = 0; i < slotOfCoins.length; i++) {
+			slotOfCoins[i] = new Coin(this);
 		}
 		sound = new MusicPlayer(this);
 	}
@@ -106,9 +106,9 @@ public final class GameScreen extends Canvas {
 		}
 		MusicPlayer.loaded = true;
 		
-		for (int i = 0; i < shots.length; i++) {
-			shots[i].width = shots[i].game.getWidth();
-			shots[i].height = shots[i].game.getHeight();
+		for (int i = 0; i < backgrounds.length; i++) {
+			backgrounds[i].width = backgrounds[i].game.getWidth();
+			backgrounds[i].height = backgrounds[i].game.getHeight();
 
 		}
 
@@ -120,19 +120,19 @@ public final class GameScreen extends Canvas {
 			slotOfEnemies[i].init(yTemp);
 			yTemp += width;
 		}
-		for (int i = 0; i < slotOfObstacles.length; i++) {
-			slotOfObstacles[i].init();
+		for (int i = 0; i < slotOfCoins.length; i++) {
+			slotOfCoins[i].init();
 		}
 
-		paddle.init();		
-		weapon.init();
+		playerOne.init();		
+		playerTwo.init();
 		
 		state = STATE_RUNNING;
 
 		// Load images for all game objects
 		level.loadImages();
-		for (int i = 0; i < shots.length; i++) {
-			shots[i].init();
+		for (int i = 0; i < backgrounds.length; i++) {
+			backgrounds[i].init();
 		}
 		for (int i = 0; i < slotOfEnemies.length; i++) {
 			Enemy enemy = slotOfEnemies[i];
@@ -142,11 +142,11 @@ public final class GameScreen extends Canvas {
 				enemy.sprite = new Sprite(enemyImage);
 			}
 		}
-		for (int i = 0; i < slotOfObstacles.length; i++) {
-			slotOfObstacles[i].loadSprite();
+		for (int i = 0; i < slotOfCoins.length; i++) {
+			slotOfCoins[i].loadSprite();
 		}
-		paddle.loadSprite();
-		weapon.loadSprite();
+		playerOne.loadSprite();
+		playerTwo.loadSprite();
 
 		start2();
 
@@ -156,8 +156,8 @@ public final class GameScreen extends Canvas {
 		System.out.println("ReInitialize");
 		level.reset();
 
-		for (int i = 0; i < shots.length; i++) {
-			shots[i].generateOrder();
+		for (int i = 0; i < backgrounds.length; i++) {
+			backgrounds[i].generateOrder();
 		}
 	
 		int yTemp = width;
@@ -165,8 +165,8 @@ public final class GameScreen extends Canvas {
 			slotOfEnemies[i].reset(yTemp);
 			yTemp += width;
 		}
-		for (int i = 0; i < slotOfObstacles.length; i++) {
-			slotOfObstacles[i].reset();
+		for (int i = 0; i < slotOfCoins.length; i++) {
+			slotOfCoins[i].reset();
 		}
 		
 		state = STATE_RUNNING;
@@ -176,8 +176,8 @@ public final class GameScreen extends Canvas {
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
-		paddle.layout();
-		weapon.update();;
+		playerOne.layout();
+		playerTwo.update();;
 		// The tutorial shows again, and the first input after a restart only dismisses it.
 		started = false;;
 		frameSeconds = 60;
@@ -189,20 +189,20 @@ public final class GameScreen extends Canvas {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, width, height);
 
-		for (int i = 0; i < shots.length; i++) {
-			shots[i].paint(g);
+		for (int i = 0; i < backgrounds.length; i++) {
+			backgrounds[i].paint(g);
 		}
 
 		for (int i = 0; i < slotOfEnemies.length; i++) {
 			slotOfEnemies[i].sprite.setPosition(slotOfEnemies[i].x, slotOfEnemies[i].y);
 			slotOfEnemies[i].sprite.paint(g);
 		}
-		for (int i = 0; i < slotOfObstacles.length; i++) {
-			slotOfObstacles[i].paint(g);
+		for (int i = 0; i < slotOfCoins.length; i++) {
+			slotOfCoins[i].paint(g);
 		}
 		
-		paddle.paint(g);
-		weapon.paint(g);
+		playerOne.paint(g);
+		playerTwo.paint(g);
 		
 		level.paint(g);
 
@@ -276,12 +276,12 @@ public final class GameScreen extends Canvas {
 		if (started) {
 			switch (keyCode) {
 			case KEY_NUM1:
-				paddle.toggleMove();	
+				playerOne.toggleMove();	
 				rotateLanes();				
 				break;
 				
 			case KEY_NUM3:
-				weapon.toggleMove();
+				playerTwo.toggleMove();
 				break;
 		
 			case -2:
@@ -356,14 +356,15 @@ public final class GameScreen extends Canvas {
 	protected final void pointerPressed(int x, int y) {
 		
 		// Touches over the bottom banner strip are ignored here. While the game runs, the left half
-		// toggles the paddle and the right half the weapon. x == width/2 toggles neither.
+		// toggles the left player and the right half the right player. x == width/2 toggles
+		// neither.
 		if (y < height - Midlet.company_Banner.getHeight()) {
 			if(started && state == STATE_RUNNING){
 				if (x < width / 2) {
-					paddle.toggleMove();
+					playerOne.toggleMove();
 				}
 				else if ( x > width / 2) {
-					weapon.toggleMove();
+					playerTwo.toggleMove();
 				}
 			}
 			started = true;
@@ -507,22 +508,22 @@ public final class GameScreen extends Canvas {
 					
 					rotateLanes();
 
-					//Obstacles
+					//Coins
 					randomLane = randomRoll(1, 100);
-					// New obstacles start just above the top edge, at the obstacle size of 17.5%
+					// New coins start just above the top edge, at the enemy size of 17.5%
 					// of the width.
 					distancebetween = -(int) (width * .175);
 					if ( randomLane % 5 == 0) {
-						slotOfObstacles[numSlotObjects].setPosition(lanes[0], distancebetween);
+						slotOfCoins[numSlotObjects].setPosition(lanes[0], distancebetween);
 					}
 					else if (randomLane % 4 == 0) {
-						slotOfObstacles[numSlotObjects].setPosition(lanes[1], distancebetween);
+						slotOfCoins[numSlotObjects].setPosition(lanes[1], distancebetween);
 					}
 					else if (randomLane % 3 == 0) {
-						slotOfObstacles[numSlotObjects].setPosition(lanes[2], distancebetween);
+						slotOfCoins[numSlotObjects].setPosition(lanes[2], distancebetween);
 					}
 					else if (randomLane % 2 == 0) {
-						slotOfObstacles[numSlotObjects].setPosition(lanes[3], distancebetween);
+						slotOfCoins[numSlotObjects].setPosition(lanes[3], distancebetween);
 					}
 					
 					numSlotObjects++;
@@ -533,17 +534,17 @@ public final class GameScreen extends Canvas {
 	
 				}
 				
-				// The paddle slides 8 px per tick toward offscreenX while moving and back toward
+				// The left player slides 8 px per tick toward offscreenX while moving and back toward
 				// homeX otherwise.
-				if (paddle.moving) {
-					if (paddle.positionX > paddle.offscreenX)
-						paddle.positionX = paddle.positionX - 8;
+				if (playerOne.moving) {
+					if (playerOne.positionX > playerOne.offscreenX)
+						playerOne.positionX = playerOne.positionX - 8;
 				} else {
-					if (paddle.positionX < paddle.homeX)
-						paddle.positionX = paddle.positionX + 8;
+					if (playerOne.positionX < playerOne.homeX)
+						playerOne.positionX = playerOne.positionX + 8;
 				}		
 			
-				weapon.move();
+				playerTwo.move();
 			}
 			
 			//Ads
@@ -561,14 +562,14 @@ public final class GameScreen extends Canvas {
 				restartTimer();
 			}
 
-			for (int i = 0; i < shots.length; i++) {
-				shots[i].scroll();
+			for (int i = 0; i < backgrounds.length; i++) {
+				backgrounds[i].scroll();
 			}
 			for (int i = 0; i < slotOfEnemies.length; i++) {
 				slotOfEnemies[i].update();
 			}
-			for (int i = 0; i < slotOfObstacles.length; i++) {
-				slotOfObstacles[i].update();
+			for (int i = 0; i < slotOfCoins.length; i++) {
+				slotOfCoins[i].update();
 			}
 		}
 		repaint();
@@ -634,8 +635,8 @@ public final class GameScreen extends Canvas {
 	private void exitGame() {
 		midlet.callToProcessing(1);
 
-		for (int i = 0; i < shots.length; i++) {
-			shots[i].release();
+		for (int i = 0; i < backgrounds.length; i++) {
+			backgrounds[i].release();
 		}
 		level.release();
 

@@ -46,7 +46,7 @@ public class GameTest extends Phone {
 	/** An enemy dropped on the left player; game over stops the music. */
 	void crash() {
 		Enemy[] enemies = field(game, "slotOfEnemies");
-		enemies[0].spawn(game.paddle.positionX, game.height / 2);
+		enemies[0].spawn(game.playerOne.positionX, game.height / 2);
 		await("game over", () -> GameScreen.state == OVER && music() == Player.PREFETCHED);
 	}
 
@@ -61,10 +61,10 @@ public class GameTest extends Phone {
 		assertFalse(field(game, "started"));
 		assertEquals(0x5a5a5a, pixel(shot(), game.width / 2, game.height / 2));
 		assertEquals(Player.STARTED, music());
-		boolean moving = game.paddle.moving;
+		boolean moving = game.playerOne.moving;
 		press(Canvas.KEY_NUM1);
 		assertTrue(field(game, "started"));
-		assertEquals("the first key only clears the tutorial", moving, game.paddle.moving);
+		assertEquals("the first key only clears the tutorial", moving, game.playerOne.moving);
 		assertEquals(0xc8e6c8, pixel(shot(), game.width / 2, game.height / 2));
 	}
 
@@ -73,18 +73,18 @@ public class GameTest extends Phone {
 		begin();
 		int[] lanes = GameScreen.lanes.clone();
 		press(Canvas.KEY_NUM1);
-		assertTrue(game.paddle.moving);
+		assertTrue(game.playerOne.moving);
 		assertEquals(lanes[1], GameScreen.lanes[0]);
 		assertEquals(lanes[0], GameScreen.lanes[3]);
-		await("the left player in its other lane", () -> game.paddle.positionX <= game.paddle.offscreenX);
+		await("the left player in its other lane", () -> game.playerOne.positionX <= game.playerOne.offscreenX);
 		tap(game.width / 4, game.height / 2);
-		assertFalse(game.paddle.moving);
+		assertFalse(game.playerOne.moving);
 		press(Canvas.KEY_NUM3);
-		assertTrue((Boolean) field(game.weapon, "moving"));
-		int rightBound = field(game.weapon, "rightBound");
-		await("the right player in its other lane", () -> (Integer) field(game.weapon, "positionX") >= rightBound);
+		assertTrue((Boolean) field(game.playerTwo, "moving"));
+		int rightBound = field(game.playerTwo, "rightBound");
+		await("the right player in its other lane", () -> (Integer) field(game.playerTwo, "positionX") >= rightBound);
 		tap(game.width * 3 / 4, game.height / 2);
-		assertFalse((Boolean) field(game.weapon, "moving"));
+		assertFalse((Boolean) field(game.playerTwo, "moving"));
 		await("particles trailing both players", () -> {
 			int[] trail = new int[game.width * game.height];
 			shot().getRGB(trail, 0, game.width, 0, 0, game.width, game.height);
@@ -101,8 +101,8 @@ public class GameTest extends Phone {
 	public void enemiesAndCoinsSpawnInTheLanesAndFall() {
 		begin();
 		Enemy[] enemies = field(game, "slotOfEnemies");
-		Coin[] coins = field(game, "slotOfObstacles");
-		Background background = ((Background[]) field(game, "shots"))[0];
+		Coin[] coins = field(game, "slotOfCoins");
+		Background background = ((Background[]) field(game, "backgrounds"))[0];
 		int scroll = field(background, "scrollY");
 		int y = enemies[0].y;
 		await("the enemies falling", () -> enemies[0].y > y);
@@ -126,12 +126,12 @@ public class GameTest extends Phone {
 	@Test
 	public void aCoinScoresOneAndTheBestScoreIsKept() {
 		begin();
-		Coin coin = ((Coin[]) field(game, "slotOfObstacles"))[0];
+		Coin coin = ((Coin[]) field(game, "slotOfCoins"))[0];
 		await("the first tick's point", () -> game.level.score > 0);
 		int score = game.level.score;
 		assertEquals("a new game starts from the first tick's point", 1, score);
 		int before = field(game.level, "best");
-		coin.setPosition(game.paddle.positionX, game.height / 2);
+		coin.setPosition(game.playerOne.positionX, game.height / 2);
 		await("the coin caught", () -> (Integer) field(coin, "coinY") >= game.height);
 		press(LEFT_SOFT);
 		assertEquals(score + 1, game.level.score);
