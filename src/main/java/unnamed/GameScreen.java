@@ -17,13 +17,13 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 
 /**
- * Game canvas. GameTickTask calls tick() every frameSeconds ms, and paint() shows the overlay that
+ * Game canvas. GameTickTask calls tick() every frameMillis ms, and paint() shows the overlay that
  * matches the state.
  */
 public final class GameScreen extends Canvas {
 
 	public int width, height;
-	private int frameSeconds = 60, adCounter = 0;
+	private int frameMillis = 60, adCounter = 0;
 	private Midlet midlet;
 	private Timer timer;
 	//Game object references
@@ -36,7 +36,7 @@ public final class GameScreen extends Canvas {
 	public static int STATE_RUNNING = 0;
 	private static int STATE_PAUSED = 1;
 	private static int STATE_OVER = 2;
-	private static int STATE_MENU = 3;
+	private static int STATE_BANNER = 3;
 	
 	//Player object references
 	PlayerOne playerOne;
@@ -148,7 +148,7 @@ public final class GameScreen extends Canvas {
 		playerOne.loadSprite();
 		playerTwo.loadSprite();
 
-		start2();
+		startPlay();
 
 	}
 
@@ -177,10 +177,10 @@ public final class GameScreen extends Canvas {
 			e.printStackTrace();
 		}
 		playerOne.layout();
-		playerTwo.update();;
+		playerTwo.layout();
 		// The tutorial shows again, and the first input after a restart only dismisses it.
-		started = false;;
-		frameSeconds = 60;
+		started = false;
+		frameMillis = 60;
 		restartTimer();
 
 	}
@@ -211,13 +211,13 @@ public final class GameScreen extends Canvas {
 		}
 		
 		
-		if (state == STATE_MENU) {
+		if (state == STATE_BANNER) {
 			// The last argument is ticks per second; at a 60 ms period it is 1000 / 60 = 16.
 			midlet.paintAdBanner(g, width / 2, height - Midlet.company_Banner.getHeight(),
-					true, 1000 / frameSeconds);
+					true, 1000 / frameMillis);
 		} else {
 			midlet.paintAdBanner(g, width / 2, height - Midlet.company_Banner.getHeight(),
-					false, 1000 / frameSeconds);
+					false, 1000 / frameMillis);
 		}
 	
 		
@@ -286,13 +286,13 @@ public final class GameScreen extends Canvas {
 		
 			case -2:
 				if (state != STATE_OVER) {
-					toggleMenu();
+					toggleBanner();
 				}
 				break;
 				
 			case -1:
 				if (state != STATE_OVER) {
-					toggleMenu();
+					toggleBanner();
 				}
 				break;
 	
@@ -319,7 +319,7 @@ public final class GameScreen extends Canvas {
 				togglePause();
 			if (state == STATE_OVER)
 				reinitialize();
-			if (state == STATE_MENU)
+			if (state == STATE_BANNER)
 				midlet.AdAction();
 			break;
 				
@@ -384,7 +384,7 @@ public final class GameScreen extends Canvas {
 			}
 			else if (x > f.stringWidth("PAUSE ") 
 					&& y > height - Midlet.company_Banner.getHeight()) {
-				toggleMenu();
+				toggleBanner();
 				midlet.AdAction();
 			}
 			
@@ -400,8 +400,8 @@ public final class GameScreen extends Canvas {
 			}
 			
 		}
-		else if (state == STATE_MENU) {
-			toggleMenu();
+		else if (state == STATE_BANNER) {
+			toggleBanner();
 			
 		}
 		else if (state == STATE_OVER) {
@@ -420,7 +420,7 @@ public final class GameScreen extends Canvas {
 
 	protected final void hideNotify() {
 		super.hideNotify();
-		// In the menu state this also switches to paused, so the game waits after the screen is
+		// In the banner state this also switches to paused, so the game waits after the screen is
 		// hidden.
 		if (state != STATE_PAUSED && state != STATE_OVER) {
 			togglePause();
@@ -447,11 +447,11 @@ public final class GameScreen extends Canvas {
 	/**
 	 * Static because state is static.
 	 */
-	private static void toggleMenu() {
-		if (state == STATE_MENU) {
+	private static void toggleBanner() {
+		if (state == STATE_BANNER) {
 			state = STATE_RUNNING;
 		} else {
-			state = STATE_MENU;
+			state = STATE_BANNER;
 		}
 	}
 
@@ -548,7 +548,7 @@ public final class GameScreen extends Canvas {
 			}
 			
 			//Ads
-			if(adCounter < 1000*15/frameSeconds) {
+			if(adCounter < 1000*15/frameMillis) {
 				adCounter++;
 			} else {
 				midlet.adSmall.refresh();
@@ -556,9 +556,9 @@ public final class GameScreen extends Canvas {
 			}
 
 			//time
-			if(level.score%20==0 && frameSeconds>10){
+			if(level.score%20==0 && frameMillis>10){
 				level.score++;
-				frameSeconds -=5;
+				frameMillis -=5;
 				restartTimer();
 			}
 
@@ -601,7 +601,7 @@ public final class GameScreen extends Canvas {
 	}
 
 
-	private void start2() throws MediaException {
+	private void startPlay() throws MediaException {
 
 		tutorialImage = AppUtil.scaleImage("/game/tutorial.png", width / 2,
 				width / 2 + width/3);
@@ -611,12 +611,12 @@ public final class GameScreen extends Canvas {
 		
 		sound.play(1);
 		started = false;
-		frameSeconds = 60;
+		frameMillis = 60;
 		restartTimer();
 	}
 
 	/**
-	 * Timer periods are fixed when scheduled, so a new frameSeconds takes effect only through a
+	 * Timer periods are fixed when scheduled, so a new frameMillis takes effect only through a
 	 * new timer. The old one is cancelled first so two tasks never tick together.
 	 */
 	private void restartTimer() {
@@ -626,8 +626,8 @@ public final class GameScreen extends Canvas {
 		}
 		if (timer == null) {
 			timer = new Timer();
-			// The first tick comes after 50 ms, then one every frameSeconds ms.
-			timer.schedule(new GameTickTask(this), 50, frameSeconds);
+			// The first tick comes after 50 ms, then one every frameMillis ms.
+			timer.schedule(new GameTickTask(this), 50, frameMillis);
 			
 		}
 	}

@@ -39,7 +39,7 @@ public final class PlayerTwo {
 		this.effects.reset();
 	}
 
-	public final void update() {
+	public final void layout() {
 		computePositions();
 		this.effects.restart();
 	}

@@ -192,15 +192,15 @@ public class GameTest extends Phone {
 	@Test
 	public void everyTwentyPointsShortenTheTickDownToTenMs() throws InterruptedException {
 		begin();
-		for (int period = field(game, "frameSeconds"); period > 10; period -= 5) {
+		for (int period = field(game, "frameMillis"); period > 10; period -= 5) {
 			int next = period - 5;
 			game.level.score = 20;
-			await("a tick of " + next + " ms", () -> (Integer) field(game, "frameSeconds") == next);
+			await("a tick of " + next + " ms", () -> (Integer) field(game, "frameMillis") == next);
 		}
 		game.level.score = 20;
 		Thread.sleep(100);
 		assertEquals(20, game.level.score);
-		assertEquals(10, (int) field(game, "frameSeconds"));
+		assertEquals(10, (int) field(game, "frameMillis"));
 	}
 
 	@Test
