@@ -19,7 +19,7 @@ public final class Level {
 	private Image blastImage;
 
 	/** Started by a player on a crash; the blast then shows for this many frames. */
-	public final class Bonus {
+	public final class Blast {
 		private int frames;
 
 		public final void start() {
@@ -27,7 +27,7 @@ public final class Level {
 		}
 	}
 
-	public final Bonus bonus = new Bonus();
+	public final Blast blast = new Blast();
 
 	public Level(GameScreen game) {
 		this.game = game;
@@ -45,7 +45,7 @@ public final class Level {
 
 	public final void reset() {
 		score = 0;
-		bonus.frames = 0;
+		blast.frames = 0;
 	}
 
 	public final void addScore(int points) {
@@ -70,8 +70,8 @@ public final class Level {
 		g.setColor(0x000000);
 		g.drawString("SCORE " + score, 2, 2, Graphics.TOP | Graphics.LEFT);
 		g.drawString("BEST " + best, game.width - 2, 2, Graphics.TOP | Graphics.RIGHT);
-		if (bonus.frames > 0) {
-			bonus.frames--;
+		if (blast.frames > 0) {
+			blast.frames--;
 			g.drawImage(blastImage, game.width / 2, game.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}

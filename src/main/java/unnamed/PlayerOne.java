@@ -74,12 +74,12 @@ public final class PlayerOne {
 	}
 
 	/**
-	 * Same hit rules as PlayerTwo: type 2 is the bonus with sound 3, type 1 is one point with
+	 * Same hit rules as PlayerTwo: type 2 is the blast with sound 3, type 1 is one point with
 	 * sound 2.
 	 */
 	public final boolean checkCollision(Sprite s, int type) throws MediaException {
 		if (playerSprite.collidesWith(s, true) && type==2){
-			game.level.bonus.start();			
+			game.level.blast.start();			
 			game.sound.play(3);
 			return true;
 		}

@@ -93,12 +93,12 @@ public final class PlayerTwo {
 	}
 	
 	/**
-	 * Pixel-level collision. Type 2 starts the bonus and plays sound 3; type 1 adds one point and
+	 * Pixel-level collision. Type 2 starts the blast and plays sound 3; type 1 adds one point and
 	 * plays sound 2. Other types never count as a hit.
 	 */
 	public final boolean checkCollision(Sprite s, int type) throws MediaException {
 		if (playerSprite.collidesWith(s, true) && type==2){
-			game.level.bonus.start();			
+			game.level.blast.start();			
 			game.sound.play(3);
 			return true;
 		}

@@ -148,7 +148,7 @@ public class GameTest extends Phone {
 	public void anEnemyOnAPlayerBlastsAndEndsTheGame() {
 		begin();
 		crash();
-		assertTrue("the blast shows", (Integer) field(game.level.bonus, "frames") > 0);
+		assertTrue("the blast shows", (Integer) field(game.level.blast, "frames") > 0);
 		assertEquals(0xff6400, pixel(shot(), game.width / 2, game.height / 2));
 		assertSame("the mid interstitial ran", game, field(midlet, "currentDisplayable"));
 	}
