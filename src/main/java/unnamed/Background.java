@@ -87,8 +87,8 @@ public final class Background {
 
 	public final void scroll() {
 
-		// Scrolling happens only while state is 0.
-		if (GameScreen.state == 0) {
+		// Scrolling happens only while the game runs.
+		if (GameScreen.state == GameScreen.STATE_RUNNING) {
 
 			scrollY += GameScreen.laneSpeed;
 

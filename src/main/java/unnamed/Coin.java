@@ -58,13 +58,13 @@ public final class Coin {
 	}
 	
 	/**
-	 * The coin falls and animates only while state is 0, but hits are checked on every call. The
-	 * right player is tested only if the left player missed. A hit moves the coin to the bottom
-	 * edge.
+	 * The coin falls and animates only while the game runs, but hits are checked on every call.
+	 * The right player is tested only if the left player missed. A hit moves the coin to the
+	 * bottom edge.
 	 */
 	public final void update() throws MediaException {
 
-		if (GameScreen.state == 0) {
+		if (GameScreen.state == GameScreen.STATE_RUNNING) {
 			coinY += GameScreen.laneSpeed;
 			coinSprite.nextFrame();
 		}

@@ -35,9 +35,9 @@ public final class Enemy {
 		this.y = y;
 	}
 
-	/** Falls only while state is 0, like a coin; the player sprites are tested for a hit. */
+	/** Falls only while the game runs, like a coin; the player sprites are tested for a hit. */
 	public final void update() throws MediaException {
-		if (GameScreen.state == 0) {
+		if (GameScreen.state == GameScreen.STATE_RUNNING) {
 			y += GameScreen.laneSpeed;
 			// Hits are tested where the enemy is now: until it is painted, a sprite stands where it
 			// was last drawn, or at 0,0 when new.

@@ -234,8 +234,7 @@ public final class MenuCanvas extends Canvas {
 
 		// info screen with the application properties
 		if (selectedIndex == 6) {
-			// These constants are system face, bold, large.
-			Font font = Font.getFont(0, 1, 16);
+			Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			int h = (height / 4);
 
 			g.setFont(font);
