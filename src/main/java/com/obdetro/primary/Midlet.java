@@ -38,7 +38,7 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 	public MenuCanvas canvas_Menu;
 	public GameScreen canvas_Game;
 	
-	public void destroyApp(boolean arg0) 
+	public void destroyApp(boolean unconditional) 
 	{
 		Hashtable properties4 = new Hashtable();
 		properties4.put("zoneId",IdCodec.convert(AppUtil.zoneId));
@@ -68,7 +68,7 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 		new InterstitialAd(this, properties1);//show interstitial ad at midlet start
 	}
 	
-	public void Images_Sprite()
+	public void loadImages()
 	{
 		try
 		{
@@ -83,7 +83,7 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 		canvas_Menu = new MenuCanvas(this);
 		canvas_Game = new GameScreen(this);
 		
-		Images_Sprite();
+		loadImages();
 	}
 	
 	/**
@@ -167,12 +167,12 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 	
 	private int bannerOffset = 0;
 	/**
-	 * When is is true the banner scrolls left one pixel per call, drawn at X and at 3X so two
+	 * When scroll is true the banner scrolls left one pixel per call, drawn at X and at 3X so two
 	 * copies cover the gap; the offset wraps after passing the processing canvas width.
 	 */
-	public void paintAdBanner(Graphics g,int X,int Y,boolean is,int align)
+	public void paintAdBanner(Graphics g,int X,int Y,boolean scroll,int ticksPerSecond)
 	{
-		if(is)
+		if(scroll)
 		{
 			if(existing_Banner!=null){
 				g.drawImage(existing_Banner,X - bannerOffset,Y,Graphics.HCENTER | Graphics.TOP);
