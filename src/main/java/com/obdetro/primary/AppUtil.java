@@ -76,7 +76,6 @@ public final class AppUtil
 			int argbHeight = src.getHeight();
 			src.getRGB( imageRGB, 0, argbWidth, 0,0 , argbWidth, argbHeight );
 					
-			int sourceRGB[] = imageRGB;
 	      
 		   int targetRGB[] = new int[ new_width*new_height ];
 
@@ -128,8 +127,8 @@ public final class AppUtil
 		     xCount[ 1 ] = xWeight[ 1 ] == 0 ? xCount[ 0 ]
 		      : xCount[ 0 ] + 1;
 
-		     int base = 0;
-		     int offset_Y = 0;
+		     int alphaSum = 0;
+		     int weightSum = 0;
 		     int redSum = 0, greenSum = 0, blueSum = 0;
 		     for ( int yCountpos = 0; yCountpos < 2; yCountpos++) 
 		     {
@@ -141,7 +140,7 @@ public final class AppUtil
 				}  
 						for ( int xcountpos = 0; xcountpos < 2; xcountpos++ ) 
 						{
-							int colornum = sourceRGB[ xCount[ xcountpos ] 
+							int colornum = imageRGB[ xCount[ xcountpos ] 
 								+ counter_y*src.getWidth() ];
 										int weight  = weight_y*xWeight[ xcountpos ];
 										if (weight == 0)
@@ -150,10 +149,10 @@ public final class AppUtil
 								}                          
 										// Weight is counted before the transparency check, so
 										// fully transparent taps lower the output alpha.
-										offset_Y += weight;                         
+										weightSum += weight;                         
 										int alpha = colornum >>> 24;
 										if (alpha==0) continue;
-										base += alpha * weight;
+										alphaSum += alpha * weight;
 										int red   = ( colornum >>> 16 ) & 255;
 										int green = ( colornum >>> 8  ) & 255;
 										int blue  = colornum & 255;
@@ -166,17 +165,15 @@ public final class AppUtil
 					int alpha=0, red=0, green=0, blue=0;
 					// Colours are averaged with alpha weighting so transparent pixels add no
 					// colour; when every tap is transparent the output pixel is 0.
-					if (base>0) 
+					if (alphaSum>0) 
 			{
-						alpha = base / offset_Y;
-						red = redSum / base;
-						green = greenSum / base;
-						blue = blueSum / base;
+						alpha = alphaSum / weightSum;
+						red = redSum / alphaSum;
+						green = greenSum / alphaSum;
+						blue = blueSum / alphaSum;
 			}
 					
-				int rgb2pass = alpha<<24 | red<<16 | green<<8 | blue;
-					int pixelval = rgb2pass;
-					targetRGB[ resCount ] = pixelval;
+					targetRGB[ resCount ] = alpha<<24 | red<<16 | green<<8 | blue;
 				}
 		   }
 		    return Image.createRGBImage(targetRGB,new_width,new_height,true);
