@@ -53,21 +53,21 @@ public final class ParticleSystem {
      * 5; about 21% of particles get kind 1 and are drawn white.
      */
     private void resetItem(int n) {		
-		int rndVal1 = randomInRange(0, 7);
-        int rndVal2 = randomInRange(0, 100);
+		int offsetX = randomInRange(0, 7);
+        int kindRoll = randomInRange(0, 100);
 		
-        if (rndVal2 > 20)
+        if (kindRoll > 20)
             kind[n] = 0;
         else
             kind[n] = 1;
 
 
-        int rndval3 = randomInRange(10, 70);
-		int rndval4 = randomInRange(3, 6);
-        xPos[n] = rndVal1;
+        int fallRange = randomInRange(10, 70);
+		int particleSize = randomInRange(3, 6);
+        xPos[n] = offsetX;
 		yPos[n] = 0;
-		size[n] =  rndval4;
-	    range[n] =  rndval3;
+		size[n] =  particleSize;
+	    range[n] =  fallRange;
 
         visible[n] = false;
         timer[n] = 0;
@@ -107,7 +107,7 @@ public final class ParticleSystem {
 
 
 			// A particle that falls past its range is respawned at once.
-			if (0 + yPos[i] > 0 +  range[i]) 
+			if (yPos[i] > range[i]) 
 			{	
 				
 					resetItem(i);
