@@ -19,7 +19,6 @@ public final class Background {
 
 	public Background(GameScreen game) {
 		this.game = game;
-		new Random();
 	}
 
 	public final void init() {
@@ -40,25 +39,15 @@ public final class Background {
 	 */
 	public final void generateOrder() {
 
-		final int t1 = 100;
-		final int t2 = -0;
-		
 		int newNumber;
-		Random r;
-		int pickedNumber;
-		Vector numbers = new Vector(t1);
+		Vector numbers = new Vector(100);
 
 		int a = 0;
 
 		do {
-			int b = t2;
-			int c = t1;
-			r = random;
-			if((pickedNumber = r.nextInt() % (c -= b)) < 0){
-				pickedNumber = -pickedNumber;
+			if((newNumber = random.nextInt() % 100) < 0){
+				newNumber = -newNumber;
 			}
-
-			newNumber = pickedNumber + b;
 
 			if (!numbers.contains(new Integer(newNumber))) {
 				numbers.addElement(new Integer(newNumber));
