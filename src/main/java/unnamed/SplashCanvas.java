@@ -27,7 +27,7 @@ public final class SplashCanvas extends Canvas {
 	
 	
 	// Media objects
-	private Image image1;
+	private Image titleImage;
 	private Sprite animationSamples;
 	
 	//Anim variables
@@ -51,15 +51,15 @@ public final class SplashCanvas extends Canvas {
 	 */
 	public final void start(int target) {
 		try {
-			image1 = AppUtil.scaleImage("/menu/title.png", (int) (width * .62),
+			titleImage = AppUtil.scaleImage("/menu/title.png", (int) (width * .62),
 						(int) (height * .1875));
-			Image SpriteImage = AppUtil.scaleImage("/menu/anim1.png", (int) (
-					animationColumns * (int) (width * .62)),
+			Image spriteImage = AppUtil.scaleImage("/menu/anim1.png",
+					animationColumns * (int) (width * .62),
 					animationRows * (int) (height * .025));
 			
 	        // Each frame is one row of the strip, so the frame height is the sheet height divided
 	        // by animationRows.
-	        animationSamples = new Sprite(SpriteImage, SpriteImage.getWidth()/animationColumns, SpriteImage.getHeight()/animationRows);
+	        animationSamples = new Sprite(spriteImage, spriteImage.getWidth()/animationColumns, spriteImage.getHeight()/animationRows);
 	        animationSamples.setFrameSequence(sequence);
 	        
 		} catch (Exception e) {
@@ -84,10 +84,10 @@ public final class SplashCanvas extends Canvas {
 	protected final void paint(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, width, height);
-		g.drawImage(image1, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(titleImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		// The title is centered, so its bottom edge is at height/2 + title height/2; the strip is
 		// drawn starting there.
-		animationSamples.setPosition( width/2 - animationSamples.getWidth()/2, height/2+image1.getHeight()/2);
+		animationSamples.setPosition( width/2 - animationSamples.getWidth()/2, height/2+titleImage.getHeight()/2);
 		animationSamples.paint(g);
 
 	}
