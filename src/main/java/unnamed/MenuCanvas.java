@@ -74,7 +74,7 @@ public final class MenuCanvas extends Canvas {
 	 * Load errors are caught and ignored, but the layout below reads playImage and moreImage, so
 	 * both must load.
 	 */
-	public final void initGame() {
+	public final void initMenu() {
 		try {
 			Image i = AppUtil.scaleImage("/game/bg.png", width, height);
 			backgroundSprite = new Sprite(i, i.getWidth(), i.getHeight());

@@ -156,7 +156,7 @@ public class Midlet extends MIDlet implements MainAppListener,AdListener
 	public void callToMenu()
 	{
 		AppUtil.screen = 1;
-		canvas_Menu.initGame();
+		canvas_Menu.initMenu();
 	}
 	
 	public void callToGame() throws MediaException
