@@ -534,10 +534,10 @@ public final class GameScreen extends Canvas {
 	
 				}
 				
-				// The left player slides 8 px per tick toward offscreenX while moving and back toward
+				// The left player slides 8 px per tick toward outerX while moving and back toward
 				// homeX otherwise.
 				if (playerOne.moving) {
-					if (playerOne.positionX > playerOne.offscreenX)
+					if (playerOne.positionX > playerOne.outerX)
 						playerOne.positionX = playerOne.positionX - 8;
 				} else {
 					if (playerOne.positionX < playerOne.homeX)

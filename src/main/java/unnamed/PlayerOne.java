@@ -21,7 +21,7 @@ public final class PlayerOne {
 	private GameScreen game;
 	int positionX;
 	int homeX;
-	int offscreenX;
+	int outerX;
 	private int positionY;
 	private int[] frames = {0};
 	private Sprite playerSprite;
@@ -40,16 +40,16 @@ public final class PlayerOne {
 
 	/**
 	 * Requires loadSprite first. Example: width 240 and a 42 px sprite give homeX 60 and
-	 * offscreenX 18, which are published as lanes 0 and 1.
+	 * outerX 18, which are published as lanes 0 and 1.
 	 */
 	final void layout() {
 		final int laneWidth = width / 2;
 		homeX = laneWidth / 2;
-		offscreenX = homeX - playerSprite.getWidth();
+		outerX = homeX - playerSprite.getWidth();
 		positionY = height - Midlet.company_Banner.getHeight() -playerSprite.getHeight() -playerSprite.getHeight() / 2;
 		positionX = homeX;
 		GameScreen.lanes[0] = homeX;
-		GameScreen.lanes[1] = offscreenX;
+		GameScreen.lanes[1] = outerX;
 		this.effects.restart();
 	}
 

@@ -76,7 +76,7 @@ public class GameTest extends Phone {
 		assertTrue(game.playerOne.moving);
 		assertEquals(lanes[1], GameScreen.lanes[0]);
 		assertEquals(lanes[0], GameScreen.lanes[3]);
-		await("the left player in its other lane", () -> game.playerOne.positionX <= game.playerOne.offscreenX);
+		await("the left player in its other lane", () -> game.playerOne.positionX <= game.playerOne.outerX);
 		tap(game.width / 4, game.height / 2);
 		assertFalse(game.playerOne.moving);
 		press(Canvas.KEY_NUM3);
